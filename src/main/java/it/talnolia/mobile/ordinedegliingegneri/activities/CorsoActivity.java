@@ -301,6 +301,8 @@ public class CorsoActivity extends BaseActivity implements OnMapReadyCallback {
                 costoIscrittiTxt.setText((Double) attivitaSelezionata.getCostoiscritti() == 0. ? "Gratuito" : attivitaSelezionata.getCostoiscritti()+"€");
             }
         }
+        if(attivitaSelezionata.getCosti() != null)
+            addCostiDettagliati();
         cfpTxt.setText(""+attivitaSelezionata.getCfp().intValue());
         postiDispTxt.setText(""+attivitaSelezionata.getMaxPrtecipanti());
         postiRimanTxt.setText(""+attivitaSelezionata.getPostiRim());

@@ -112,11 +112,10 @@ public class IscrizioniActivity extends BaseActivity{
                 // fill.
                 if(!loading && !isFirstScroll &&!stopPaging && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)){
                     Log.d("PAGINA->",""+pageLoaded);
-                    getIscrizioniActivity(pageLoaded);
-                    // pageLoaded is bumped after the call is queued, so the request carries the
-                    // old index. The response then sees the bumped value and appends instead of
-                    // replacing.
+                    // pageLoaded is bumped before the call, so the request asks for the next
+                    // page and the response appends it instead of replacing.
                     pageLoaded++;
+                    getIscrizioniActivity(pageLoaded);
                     loading = true;
                 }
                 isFirstScroll = false;

@@ -1,0 +1,71 @@
+package it.talnolia.mobile.ordinedegliingegneri.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import stubserver.StubServer;
+
+/** Shared test helpers: the REST server stand-in, waiting for callbacks, following started activities. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts stubserver.StubServer once per JVM on a free port and sets ordine.baseUrl to it; call it before
+     * NetworkManager is loaded (e.g. in @BeforeClass). If ordine.baseUrl is already set, that address is kept.
+     */
+    public static synchronized String startServer() throws IOException {
+        String url = System.getProperty("ordine.baseUrl");
+        if (url == null) {
+            url = StubServer.start(0).baseUrl();
+            System.setProperty("ordine.baseUrl", url);
+        }
+        return url;
+    }
+
+    /** Runs the main looper and sleeps a little, in turns, until the condition holds or the time is up. */
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Waits up to timeoutMs for the activity to start another one, then creates and shows it; null if none. */
+    public static Activity follow(Activity from, long timeoutMs) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        return next[0] == null ? null : open(next[0]);
+    }
+
+    /** Creates, starts, resumes and shows the activity the intent names. */
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
