@@ -13,6 +13,9 @@ import stubserver.StubServer;
 /** Shared test helpers: the REST server stand-in, waiting for callbacks, following started activities. */
 public final class AppTestSupport {
 
+    /** The server this JVM started; null when ordine.baseUrl was given from outside. */
+    public static StubServer server;
+
     private AppTestSupport() {
     }
 
@@ -23,10 +26,22 @@ public final class AppTestSupport {
     public static synchronized String startServer() throws IOException {
         String url = System.getProperty("ordine.baseUrl");
         if (url == null) {
-            url = StubServer.start(0).baseUrl();
+            server = StubServer.start(0);
+            url = server.baseUrl();
             System.setProperty("ordine.baseUrl", url);
         }
         return url;
+    }
+
+    /** Stops the server, so calls fail, as with no network; restartServer brings it back. */
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the server again on the same port with its data reloaded from data.json. */
+    public static void restartServer() throws IOException {
+        server.stop();
+        server = StubServer.start(java.net.URI.create(server.baseUrl()).getPort());
     }
 
     /** Runs the main looper and sleeps a little, in turns, until the condition holds or the time is up. */
