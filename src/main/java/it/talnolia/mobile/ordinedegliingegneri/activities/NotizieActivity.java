@@ -224,6 +224,7 @@ public class NotizieActivity extends BaseActivity {
             holder.txtTipo.setBackgroundColor(ContextCompat.getColor(getBaseContext(), Constants.getColorThemeApp()));
             // Every item is labelled the same way, whatever news it is.
             holder.txtTipo.setText("news ordine");
+            holder.titoloNews.setText(notizia.getTitolo());
 
 
 
