@@ -48,7 +48,7 @@ public class StubServer {
     private final LocalDate oggi = LocalDate.now(ZONE);
     private final Map<Integer, Upload> pagamenti = new HashMap<>();
     private final Map<Integer, Upload> immagini = new HashMap<>();
-    /** Bodies of the login, enrolment, reset-password and info requests received, in order, each with its "tipo". */
+    /** Bodies of the login, enrolment, reset-password, info and profile-image (its form fields) requests received, in order, each with its "tipo". */
     public final List<JsonObject> richieste = new ArrayList<>();
     private int versioneImmagine;
 
@@ -270,6 +270,11 @@ public class StubServer {
 
     /** Stores the profile picture and answers the URL it is served at. */
     private JsonElement uploadImmagine(Map<String, Upload> parti) {
+        JsonObject body = new JsonObject();
+        body.addProperty("tipo", "immagine");
+        body.addProperty("platform", new String(parti.get("platform").dati, StandardCharsets.UTF_8));
+        body.addProperty("id", new String(parti.get("id").dati, StandardCharsets.UTF_8));
+        richieste.add(body);
         JsonObject u = utente(intero(new String(parti.get("id").dati, StandardCharsets.UTF_8).trim()));
         immagini.put(intero(u, "id"), parti.get("file"));
         String url = rootUrl() + "immagini/profilo/" + intero(u, "id") + "?v=" + (++versioneImmagine);
