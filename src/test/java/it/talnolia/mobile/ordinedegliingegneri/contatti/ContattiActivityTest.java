@@ -13,10 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import it.talnolia.mobile.ordinedegliingegneri.R;
 import it.talnolia.mobile.ordinedegliingegneri.activities.ContattiActivity;
-import it.talnolia.mobile.ordinedegliingegneri.application.ApplicationController;
-import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
-import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
-import it.talnolia.mobile.ordinedegliingegneri.network.request.LoginRequest;
 import it.talnolia.mobile.ordinedegliingegneri.support.AppTestSupport;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -37,11 +33,7 @@ public class ContattiActivityTest {
     }
 
     private ContattiActivity openLoggedIn() throws IOException {
-        LoginRequest credenziali = new LoginRequest();
-        credenziali.setEmail("mario.rossi@example.com");
-        credenziali.setPsw("Password1");
-        ApplicationController.getInstance().saveUser(NetworkManager.getInstance().getRetrofit()
-                .create(NetworkInterface.class).postLogin(credenziali).execute().body());
+        AppTestSupport.logIn();
         ContattiActivity activity = Robolectric.buildActivity(ContattiActivity.class).setup().get();
         waitUntil(() -> text(activity, R.id.txtTel).equals("051 0000000"), 5000);
         return activity;

@@ -37,7 +37,7 @@ public class AttivitaFormativeTest {
 
     @Before
     public void login() throws Exception {
-        CorsoTest.login();
+        AppTestSupport.logIn();
     }
 
     @Test

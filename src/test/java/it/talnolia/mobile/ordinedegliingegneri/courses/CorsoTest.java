@@ -14,9 +14,6 @@ import it.talnolia.mobile.ordinedegliingegneri.R;
 import it.talnolia.mobile.ordinedegliingegneri.activities.AllegatiActivity;
 import it.talnolia.mobile.ordinedegliingegneri.activities.CorsoActivity;
 import it.talnolia.mobile.ordinedegliingegneri.application.ApplicationController;
-import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
-import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
-import it.talnolia.mobile.ordinedegliingegneri.network.request.LoginRequest;
 import it.talnolia.mobile.ordinedegliingegneri.support.AppTestSupport;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -37,17 +34,7 @@ public class CorsoTest {
 
     @Before
     public void setUp() throws Exception {
-        login();
-    }
-
-    /** Logs mario.rossi in through the API and saves the user, as the login screen does. */
-    static void login() throws Exception {
-        LoginRequest credenziali = new LoginRequest();
-        credenziali.setEmail("mario.rossi@example.com");
-        credenziali.setPsw("Password1");
-        ApplicationController.getInstance().saveCredenziali(credenziali);
-        ApplicationController.getInstance().saveUser(NetworkManager.getInstance().getRetrofit()
-                .create(NetworkInterface.class).postLogin(credenziali).execute().body());
+        AppTestSupport.logIn();
     }
 
     /** Opens the course screen for the course and waits until the course is shown. */

@@ -40,7 +40,7 @@ public class IscrizioneCorsoTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.restartServer();
-        CorsoTest.login();
+        AppTestSupport.logIn();
     }
 
     /** The showing AlertDialog (not the progress HUD), once it appears; null if none. */

@@ -34,7 +34,7 @@ public class RichiestaInfoTest {
 
     @Before
     public void setUp() throws Exception {
-        CorsoTest.login();
+        AppTestSupport.logIn();
     }
 
     @Test

@@ -26,7 +26,6 @@ import it.talnolia.mobile.ordinedegliingegneri.dao.AnagraficaCompactApp;
 import it.talnolia.mobile.ordinedegliingegneri.dao.HomeFeed;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
-import it.talnolia.mobile.ordinedegliingegneri.network.request.LoginRequest;
 import it.talnolia.mobile.ordinedegliingegneri.support.AppTestSupport;
 import java.util.List;
 import org.junit.Before;
@@ -53,12 +52,7 @@ public class HomeActivityTest {
     @Before
     public void logIn() throws Exception {
         api = NetworkManager.getInstance().getRetrofit().create(NetworkInterface.class);
-        LoginRequest credenziali = new LoginRequest();
-        credenziali.setEmail("mario.rossi@example.com");
-        credenziali.setPsw("Password1");
-        user = api.postLogin(credenziali).execute().body();
-        ApplicationController.getInstance().saveCredenziali(credenziali);
-        ApplicationController.getInstance().saveUser(user);
+        user = AppTestSupport.logIn();
     }
 
     /** Pull to refresh, as the SwipeRefreshLayout does it. */

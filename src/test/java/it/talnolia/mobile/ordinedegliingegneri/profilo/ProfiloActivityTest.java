@@ -15,10 +15,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import it.talnolia.mobile.ordinedegliingegneri.R;
 import it.talnolia.mobile.ordinedegliingegneri.activities.ProfiloActivity;
-import it.talnolia.mobile.ordinedegliingegneri.application.ApplicationController;
-import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
-import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
-import it.talnolia.mobile.ordinedegliingegneri.network.request.LoginRequest;
 import it.talnolia.mobile.ordinedegliingegneri.support.AppTestSupport;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,11 +50,7 @@ public class ProfiloActivityTest {
 
     @Test
     public void showsTheUserDataAndUploadsThePickedPhotoCroppedSquare() throws IOException {
-        LoginRequest credenziali = new LoginRequest();
-        credenziali.setEmail("mario.rossi@example.com");
-        credenziali.setPsw("Password1");
-        ApplicationController.getInstance().saveUser(NetworkManager.getInstance().getRetrofit()
-                .create(NetworkInterface.class).postLogin(credenziali).execute().body());
+        AppTestSupport.logIn();
         ProfiloActivity activity = Robolectric.buildActivity(ProfiloActivity.class).setup().get();
         assertEquals("Mario", text(activity, R.id.nomeTxt));
         assertEquals("Rossi", text(activity, R.id.cognomeTxt));

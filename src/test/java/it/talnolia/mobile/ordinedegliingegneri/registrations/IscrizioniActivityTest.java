@@ -12,11 +12,9 @@ import android.widget.TextView;
 import it.talnolia.mobile.ordinedegliingegneri.R;
 import it.talnolia.mobile.ordinedegliingegneri.activities.IscrizioniActivity;
 import it.talnolia.mobile.ordinedegliingegneri.activities.NFCActivity;
-import it.talnolia.mobile.ordinedegliingegneri.application.ApplicationController;
 import it.talnolia.mobile.ordinedegliingegneri.dao.CompactAppAttivita;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
-import it.talnolia.mobile.ordinedegliingegneri.network.request.LoginRequest;
 import it.talnolia.mobile.ordinedegliingegneri.support.AppTestSupport;
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -43,10 +41,7 @@ public class IscrizioniActivityTest {
     public void loggedIn() throws Exception {
         AppTestSupport.restartServer();
         api = NetworkManager.getInstance().getRetrofit().create(NetworkInterface.class);
-        LoginRequest login = new LoginRequest();
-        login.setEmail("mario.rossi@example.com");
-        login.setPsw("Password1");
-        ApplicationController.getInstance().saveUser(api.postLogin(login).execute().body());
+        AppTestSupport.logIn();
     }
 
     private static TextView text(View row, int id) {

@@ -25,7 +25,6 @@ import it.talnolia.mobile.ordinedegliingegneri.activities.NFCActivity;
 import it.talnolia.mobile.ordinedegliingegneri.application.ApplicationController;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
-import it.talnolia.mobile.ordinedegliingegneri.network.request.LoginRequest;
 import it.talnolia.mobile.ordinedegliingegneri.support.AppTestSupport;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -58,10 +57,7 @@ public class NFCActivityTest {
     public void loggedIn() throws Exception {
         AppTestSupport.restartServer();
         api = NetworkManager.getInstance().getRetrofit().create(NetworkInterface.class);
-        LoginRequest login = new LoginRequest();
-        login.setEmail("mario.rossi@example.com");
-        login.setPsw("Password1");
-        ApplicationController.getInstance().saveUser(api.postLogin(login).execute().body());
+        AppTestSupport.logIn();
     }
 
     private NFCActivity open(int iscid) throws Exception {

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import it.talnolia.mobile.ordinedegliingegneri.application.ApplicationController;
+import it.talnolia.mobile.ordinedegliingegneri.dao.AnagraficaCompactApp;
+import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
+import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
+import it.talnolia.mobile.ordinedegliingegneri.network.request.LoginRequest;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -42,6 +47,18 @@ public final class AppTestSupport {
     public static void restartServer() throws IOException {
         server.stop();
         server = StubServer.start(java.net.URI.create(server.baseUrl()).getPort());
+    }
+
+    /** Logs mario.rossi in through the API and saves credentials and user, as the login screen does. */
+    public static AnagraficaCompactApp logIn() throws IOException {
+        LoginRequest credenziali = new LoginRequest();
+        credenziali.setEmail("mario.rossi@example.com");
+        credenziali.setPsw("Password1");
+        AnagraficaCompactApp user = NetworkManager.getInstance().getRetrofit()
+                .create(NetworkInterface.class).postLogin(credenziali).execute().body();
+        ApplicationController.getInstance().saveCredenziali(credenziali);
+        ApplicationController.getInstance().saveUser(user);
+        return user;
     }
 
     /** Runs the main looper and sleeps a little, in turns, until the condition holds or the time is up. */
