@@ -10,21 +10,17 @@ public class Log {
 
     private static LogNode mLogNode;
 
-    public static LogNode getLogNode() {
-        return mLogNode;
-    }
-
     public static void setLogNode(LogNode node) {
         mLogNode = node;
     }
 
-    public static void println(int priority, String tag, String msg, Throwable tr) {
+    public static void println(int priority, String tag, String msg) {
         if (mLogNode != null) {
-            mLogNode.println(priority, tag, msg, tr);
+            mLogNode.println(priority, tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
-        println(INFO, tag, msg, null);
+        println(INFO, tag, msg);
     }
 }

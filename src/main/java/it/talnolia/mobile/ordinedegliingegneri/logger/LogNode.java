@@ -5,5 +5,5 @@ package it.talnolia.mobile.ordinedegliingegneri.logger;
  */
 public interface LogNode {
 
-    void println(int priority, String tag, String msg, Throwable tr);
+    void println(int priority, String tag, String msg);
 }

@@ -1,7 +1,6 @@
 package it.talnolia.mobile.ordinedegliingegneri.logger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import it.talnolia.mobile.ordinedegliingegneri.activities.BaseActivity;
@@ -20,7 +19,6 @@ public class LoggingTest {
     public void initializeLoggingRoutesLogThroughLogWrapperToAndroidLog() {
         Activity activity = Robolectric.buildActivity(LoginActivity.class).create().get();
         ((BaseActivity) activity).initializeLogging();
-        assertTrue(Log.getLogNode() instanceof LogWrapper);
         // initializeLogging's own Log.i("BaseActivity", "Ready") reaches android.util.Log through the wrapper.
         List<ShadowLog.LogItem> righe = ShadowLog.getLogsForTag(BaseActivity.TAG);
         assertEquals(1, righe.size());
