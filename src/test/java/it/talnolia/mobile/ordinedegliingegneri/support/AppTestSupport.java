@@ -18,7 +18,10 @@ import stubserver.StubServer;
 /** Shared test helpers: the REST server stand-in, waiting for callbacks, following started activities. */
 public final class AppTestSupport {
 
-    /** The server this JVM started; null when ordine.baseUrl was given from outside. */
+    /**
+     * The server this JVM started; null when ordine.baseUrl was given from outside, or in a second
+     * Robolectric sandbox (e.g. another GraphicsMode), so tests that use it keep the default config.
+     */
     public static StubServer server;
 
     private AppTestSupport() {
