@@ -19,6 +19,7 @@ import it.talnolia.mobile.ordinedegliingegneri.R;
 import it.talnolia.mobile.ordinedegliingegneri.customviews.Header;
 import it.talnolia.mobile.ordinedegliingegneri.dao.CompactAppAttivita;
 import it.talnolia.mobile.ordinedegliingegneri.k.Constants;
+import it.talnolia.mobile.ordinedegliingegneri.network.NetworkErrorHandler;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
 import it.talnolia.mobile.ordinedegliingegneri.utility.CustomTypefaceSpan;
@@ -114,8 +115,11 @@ public class AttivitaFormativeActivity extends BaseActivity {
 
                 dismissProgressHud();
 
-                // response.body() is used without a null check, so a non-2xx response (null body)
-                // would throw here.
+                // A non-2xx response has no body: the server's error is shown instead.
+                if(response.body() == null){
+                    showResponseError(NetworkErrorHandler.getInstance().decodeError(response), null);
+                    return;
+                }
                 Log.d("NUMERO_ATTIVITA->", "" + response.body().size());
 
                 // Page 0 replaces the list, so a reload starts from scratch; later pages append.
@@ -177,8 +181,10 @@ public class AttivitaFormativeActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        // getAdapterPosition() can be NO_POSITION (-1) while the list is changing,
-                        // which would make get() throw.
+                        // getAdapterPosition() is NO_POSITION (-1) while the list is changing:
+                        // the tap is ignored then.
+                        if(getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         CompactAppAttivita a = mDataset.get(getAdapterPosition());
 
                         if(a != null){

@@ -39,8 +39,7 @@ public class ContattiActivity extends BaseActivity {
      */
     private static final int CALL_PHONE_PERMISSION_REQUEST = 4;
     /**
-     * Stays null until setInfo runs; the web and social listeners read it, so a tap before the
-     * response arrives dereferences null.
+     * Stays null until setInfo runs; the web and social listeners ignore a tap until then.
      */
     private InfoOrdine infoOrdine;
     @Override
@@ -130,27 +129,31 @@ public class ContattiActivity extends BaseActivity {
         txtWeb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openBrowser(infoOrdine.getSito());
+                if(infoOrdine != null)
+                    openBrowser(infoOrdine.getSito());
             }
         });
 
         rlFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openFacebookLink(infoOrdine.getFb());
+                if(infoOrdine != null)
+                    openFacebookLink(infoOrdine.getFb());
             }
         });
 
         rlTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openTwitterLink(infoOrdine.getTw());
+                if(infoOrdine != null)
+                    openTwitterLink(infoOrdine.getTw());
             }
         });
         rlLinkedin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openLinkedinLink(infoOrdine.getLinkedin());
+                if(infoOrdine != null)
+                    openLinkedinLink(infoOrdine.getLinkedin());
             }
         });
     }
@@ -201,12 +204,12 @@ public class ContattiActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<InfoOrdine> call, Throwable t) {
-                // On a network failure the hud is dismissed but no message is shown and infoOrdine
-                // stays null.
+                // On a network failure the connection failure is shown and infoOrdine stays null.
                 if(isDestroyed() || isFinishing()){
                     return;
                 }
                 dismissProgressHud();
+                showResponseFailure(null);
             }
         });
     }

@@ -165,9 +165,9 @@ public class CorsoActivity extends BaseActivity implements OnMapReadyCallback {
         NetworkManager.getInstance().getRetrofit().create(NetworkInterface.class).getCorso(idAttivita, userLogged.getId()).enqueue(new Callback<Attivita>() {
             @Override
             public void onResponse(Call<Attivita> call, Response<Attivita> response) {
-                // The course is shown only on a successful response with a body; a failed or empty
-                // response just hides the progress indicator and leaves the scroll view in its
-                // layout state.
+                // The course is shown only on a successful response with a body; an error status or
+                // empty response just hides the progress indicator and leaves the scroll view in its
+                // layout state, a connection failure also shows its dialog.
                 if(!CorsoActivity.this.isDestroyed() && !CorsoActivity.this.isFinishing()){
                     dismissProgressHud();
                     if(response.isSuccessful()){
@@ -183,6 +183,7 @@ public class CorsoActivity extends BaseActivity implements OnMapReadyCallback {
             public void onFailure(Call<Attivita> call, Throwable t) {
                 if(!CorsoActivity.this.isDestroyed() && !CorsoActivity.this.isFinishing()){
                     dismissProgressHud();
+                    showResponseFailure(null);
                 }
             }
         });
@@ -542,9 +543,12 @@ public class CorsoActivity extends BaseActivity implements OnMapReadyCallback {
             public void onResponse(Call<CompactAppAttivita> call, Response<CompactAppAttivita> response) {
                 if(!CorsoActivity.this.isDestroyed() && !CorsoActivity.this.isFinishing()){
                     dismissProgressHud();
-                    // The body is passed on even when the response failed, so the NFC screen can
-                    // receive null.
+                    // An error status has no body: the server's error is shown instead.
                     CompactAppAttivita compactApp = response.body();
+                    if(compactApp == null){
+                        showResponseError(NetworkErrorHandler.getInstance().decodeError(response), null);
+                        return;
+                    }
                     startActivity(NFCActivity.openNFCActivity(getBaseContext(), compactApp));
                 }
             }

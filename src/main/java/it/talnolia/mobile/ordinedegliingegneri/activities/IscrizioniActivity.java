@@ -16,6 +16,7 @@ import it.talnolia.mobile.ordinedegliingegneri.R;
 import it.talnolia.mobile.ordinedegliingegneri.customviews.Header;
 import it.talnolia.mobile.ordinedegliingegneri.dao.CompactAppAttivita;
 import it.talnolia.mobile.ordinedegliingegneri.k.Constants;
+import it.talnolia.mobile.ordinedegliingegneri.network.NetworkErrorHandler;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
 import it.talnolia.mobile.ordinedegliingegneri.utility.UtilityFunctions;
@@ -125,8 +126,8 @@ public class IscrizioniActivity extends BaseActivity{
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh restarts from page 0, and the response clears the refreshing
-                // indicator.
+                // Pull-to-refresh restarts from page 0, and the response or failure clears the
+                // refreshing indicator.
                 initPagination();
                 getIscrizioniActivity(pageLoaded);
             }
@@ -257,6 +258,11 @@ public class IscrizioniActivity extends BaseActivity{
                     if(swipeRefreshLayout.isRefreshing()){
                         swipeRefreshLayout.setRefreshing(false);
                     }
+                    // A non-2xx response has no body: the server's error is shown instead.
+                    if(response.body() == null){
+                        showResponseError(NetworkErrorHandler.getInstance().decodeError(response), null);
+                        return;
+                    }
                     // A short page, fewer than 15 items, is taken as the end of the data and stops
                     // further scroll loads until initPagination resets the flag.
                     if(response.body().size()<IscrizioniActivity.PAGINAZIONE ){
@@ -278,6 +284,12 @@ public class IscrizioniActivity extends BaseActivity{
             public void onFailure(Call<List<CompactAppAttivita>> call, Throwable t) {
                 if(!isDestroyed() && !isFinishing()) {
                     dismissProgressHud();
+                    swipeRefreshLayout.setRefreshing(false);
+                    // A failed scroll load is asked for again on the next scroll.
+                    if(pagina > 0){
+                        pageLoaded--;
+                        loading = false;
+                    }
                     showResponseFailure(null);
                 }
             }

@@ -318,6 +318,9 @@ public class NFCActivity extends BaseActivity {
             networkInterface.postFilePagamento(UtilityFunctions.prepareFilePart(this, "file", CropImage.getActivityResult(data).getUri()), UtilityFunctions.createPartFromString(compactAppAttivita.getIscid() + "")).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if (isDestroyed() || isFinishing()) {
+                        return;
+                    }
                     dismissProgressHud();
                     // Success also requires a non-null msg, because msg is stored as the new
                     // payment file reference.
@@ -340,6 +343,9 @@ public class NFCActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    if (isDestroyed() || isFinishing()) {
+                        return;
+                    }
                     dismissProgressHud();
 
                     showInfoDialog(getString(R.string.errore), t.getLocalizedMessage(), getString(R.string.ok), (dialogInterface, i) -> {

@@ -41,6 +41,10 @@ public class NotizieActivity extends BaseActivity {
     private Header header;
     private EndlessRecyclerViewScrollListener onScrollListener;
     protected SwipeRefreshLayout swipeRefreshLayout;
+    /**
+     * Counts the refreshes, so a page asked for before the last one is dropped when it arrives.
+     */
+    private int refreshCount;
 
 
     @Override
@@ -70,6 +74,7 @@ public class NotizieActivity extends BaseActivity {
                 mAdapter.mDataset = new ArrayList<>();
                 mAdapter.notifyDataSetChanged();
                 onScrollListener.resetState();
+                refreshCount++;
                 getNotizie(0);
             }
         });
@@ -103,10 +108,11 @@ public class NotizieActivity extends BaseActivity {
      */
     private void getNotizie(final int page) {
         showProgressHud();
+        final int refresh = refreshCount;
         NetworkManager.getInstance().getRetrofit().create(NetworkInterface.class).getNotizie(page *5, (page+1)*5).enqueue(new Callback<List<Notizia>>() {
             @Override
             public void onResponse(Call<List<Notizia>> call, Response<List<Notizia>> response) {
-                if (isDestroyed() || isFinishing()) return;
+                if (isDestroyed() || isFinishing() || refresh != refreshCount) return;
 
                 dismissProgressHud();
                 swipeRefreshLayout.setRefreshing(false);
@@ -135,7 +141,7 @@ public class NotizieActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<List<Notizia>> call, Throwable t) {
-                if (isDestroyed() || isFinishing()) return;
+                if (isDestroyed() || isFinishing() || refresh != refreshCount) return;
 
 
                 dismissProgressHud();
@@ -183,8 +189,9 @@ public class NotizieActivity extends BaseActivity {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // getAdapterPosition() can return NO_POSITION, which is -1, during layout
-                        // changes. In that case get() would throw rather than return null.
+                        // getAdapterPosition() returns NO_POSITION, which is -1, during layout
+                        // changes: the tap is ignored then.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         Notizia notizia = mDataset.get(getAdapterPosition());
                         if (notizia != null) {
                             startActivity(DettagliNotiziaActivity.openDettagliNotizia(getBaseContext(), notizia));

@@ -203,6 +203,7 @@ public class ProfiloActivity extends BaseActivity {
                 uploadImage();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                showInfoDialog(getString(R.string.errore), error.getLocalizedMessage(), getString(R.string.ok), null);
             }
         }else
         super.onActivityResult(requestCode, resultCode,data);
@@ -325,9 +326,10 @@ public class ProfiloActivity extends BaseActivity {
                         @Override
                         public void onFailure(Call<BaseResponse> call, Throwable t) {
                             if (isDestroyed() || isFinishing()) return;
-                            // On a network failure only the progress indicator is removed; the
-                            // pending image is kept.
+                            // On a network failure the connection failure is shown; the pending
+                            // image is kept.
                             dismissProgressHud();
+                            showResponseFailure(null);
                         }
                     });
         }

@@ -127,6 +127,7 @@ public class RichiestaInfoActivity extends BaseActivity  {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (isDestroyed() || isFinishing()) return;
                 dismissProgressHud();
+                showResponseFailure(null);
             }
         });
     }

@@ -42,7 +42,7 @@ public class FormazioneConstants {
         provinceCache.put("asti", "AT");
         provinceCache.put("avellino", "AV");
         provinceCache.put("bari", "BA");
-        provinceCache.put("barletta-andria-arani", "BT");
+        provinceCache.put("barletta-andria-trani", "BT");
         provinceCache.put("belluno", "BL");
         provinceCache.put("benevento", "BN");
         provinceCache.put("bergamo", "BG");
@@ -164,7 +164,7 @@ public class FormazioneConstants {
         provinceCache.put("AT", "asti");
         provinceCache.put("AV", "avellino");
         provinceCache.put("BA", "bari");
-        provinceCache.put("BT", "barletta-andria-arani");
+        provinceCache.put("BT", "barletta-andria-trani");
         provinceCache.put("BL", "belluno");
         provinceCache.put("BN", "benevento");
         provinceCache.put("BG", "bergamo");

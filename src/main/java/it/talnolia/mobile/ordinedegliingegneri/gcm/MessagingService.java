@@ -80,7 +80,7 @@ public class MessagingService extends FirebaseMessagingService
             notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
             notificationManager.notify(NOTIFICATION_ID, notification);
         }
-        catch (Exception ex){}
+        catch (Exception ex){ Log.e(TAG, "Notification not shown", ex); }
     }
 
     /**

@@ -90,6 +90,21 @@ public class ContattiActivityTest {
     }
 
     @Test
+    public void withoutServerShowsTheConnectionFailureAndLinkRowsOpenNothing() throws IOException {
+        AppTestSupport.logIn();
+        AppTestSupport.stopServer();
+        try {
+            ContattiActivity activity = Robolectric.buildActivity(ContattiActivity.class).setup().get();
+            assertEquals(activity.getString(R.string.impossible_to_connetc_to_server), AppTestSupport.dialogMessage(5000));
+            for (int id : new int[]{R.id.txtWeb, R.id.rlFb, R.id.rlTw, R.id.rlLi}) {
+                assertNull(click(activity, id));
+            }
+        } finally {
+            AppTestSupport.restartServer();
+        }
+    }
+
+    @Test
     public void hidesOpeningHoursAndTheirLabelWhenTheServerGivesNone() throws Exception {
         Field data = StubServer.class.getDeclaredField("data");
         data.setAccessible(true);

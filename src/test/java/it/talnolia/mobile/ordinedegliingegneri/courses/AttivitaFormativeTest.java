@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import com.google.gson.JsonObject;
 import android.widget.TextView;
 import it.talnolia.mobile.ordinedegliingegneri.R;
 import it.talnolia.mobile.ordinedegliingegneri.activities.AttivitaFormativeActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttivitaFormativeTest {
@@ -84,6 +86,19 @@ public class AttivitaFormativeTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CorsoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra(CorsoActivity.ATTIVITA_SELEZIONATA, -1));
+    }
+
+    @Test
+    public void pageAnsweredWithAnErrorStatusShowsTheServerError() throws Exception {
+        // corsi no longer a list: the server answers 500 with its error body
+        ReflectionHelpers.<JsonObject>getField(AppTestSupport.server, "data").addProperty("corsi", "");
+        try {
+            Robolectric.buildActivity(AttivitaFormativeActivity.class).setup();
+            String message = AppTestSupport.dialogMessage(5000);
+            assertTrue(message, message.startsWith("Errore del server"));
+        } finally {
+            AppTestSupport.restartServer();
+        }
     }
 
     static String text(View root, int id) {

@@ -91,6 +91,18 @@ public class CorsoTest {
     }
 
     @Test
+    public void courseThatCannotBeLoadedShowsTheConnectionFailure() throws Exception {
+        AppTestSupport.stopServer();
+        try {
+            CorsoActivity activity = (CorsoActivity) AppTestSupport.open(
+                    CorsoActivity.openCorso(ApplicationController.getInstance(), 1, "Corso 1"));
+            assertEquals(activity.getString(R.string.impossible_to_connetc_to_server), AppTestSupport.dialogMessage(5000));
+        } finally {
+            AppTestSupport.restartServer();
+        }
+    }
+
+    @Test
     public void freeCourseWithoutAddressHidesPlaceRowsNavigatorAndAttachments() {
         CorsoActivity activity = openCorso(5);
         assertEquals("Gratuito", text(activity.findViewById(R.id.scrollView), R.id.costoTxt));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** News list (paging on scroll, refresh, "no news") and the news detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,23 @@ public class NotizieActivityTest {
         URLSpan[] link = testo.getSpans(0, testo.length(), URLSpan.class);
         assertEquals(1, link.length);
         assertTrue(link[0].getURL(), link[0].getURL().endsWith("://www.ordine-ingegneri.example.com/elezioni"));
+    }
+
+    @Test
+    public void aPageAnsweredAfterARefreshIsDropped() throws Exception {
+        List<String> attese = new ArrayList<>();
+        for (Notizia n : NetworkManager.getInstance().getRetrofit().create(NetworkInterface.class).getNotizie(0, 100).execute().body()) {
+            attese.add(n.getMsgbreve());
+        }
+        NotizieActivity activity = Robolectric.buildActivity(NotizieActivity.class).setup().get();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        assertEquals(attese, scrollToEnd(recycler));
+
+        // page 1 still on its way when the user pulls to refresh
+        ReflectionHelpers.callInstanceMethod(activity, "getNotizie", ClassParameter.from(int.class, 1));
+        HomeActivityTest.pullToRefresh(activity);
+        waitUntil(() -> false, 1000);
+        assertEquals(attese, scrollToEnd(recycler));
     }
 
     @Test

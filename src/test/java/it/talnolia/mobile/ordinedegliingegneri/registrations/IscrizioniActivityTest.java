@@ -9,10 +9,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import com.google.gson.Gson;
 import it.talnolia.mobile.ordinedegliingegneri.R;
 import it.talnolia.mobile.ordinedegliingegneri.activities.IscrizioniActivity;
 import it.talnolia.mobile.ordinedegliingegneri.activities.NFCActivity;
+import it.talnolia.mobile.ordinedegliingegneri.application.ApplicationController;
+import it.talnolia.mobile.ordinedegliingegneri.dao.AnagraficaCompactApp;
 import it.talnolia.mobile.ordinedegliingegneri.dao.CompactAppAttivita;
+import it.talnolia.mobile.ordinedegliingegneri.home.HomeActivityTest;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkManager;
 import it.talnolia.mobile.ordinedegliingegneri.support.AppTestSupport;
@@ -87,6 +91,38 @@ public class IscrizioniActivityTest {
         assertEquals(15, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals(17, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void errorStatusShowsTheServerError() {
+        ApplicationController.getInstance().saveUser(new Gson().fromJson("{\"id\":999}", AnagraficaCompactApp.class));
+        Robolectric.buildActivity(IscrizioniActivity.class).setup();
+        assertEquals("Utente non trovato", AppTestSupport.dialogMessage(5000));
+    }
+
+    @Test
+    public void failedLoadsClearTheRefreshAndTheFailedPageIsAskedAgainOnScroll() throws Exception {
+        IscrizioniActivity activity = Robolectric.buildActivity(IscrizioniActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        assertTrue(AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 15, 5000));
+        String failure = activity.getString(R.string.impossible_to_connetc_to_server);
+
+        AppTestSupport.stopServer();
+        scrollToEnd(list);
+        assertEquals(failure, AppTestSupport.dialogMessage(5000));
+        AppTestSupport.restartServer();
+        list.scrollToPosition(0);
+        AppTestSupport.waitUntil(() -> false, 200);
+        scrollToEnd(list);
+        assertEquals(17, list.getAdapter().getItemCount());
+
+        AppTestSupport.stopServer();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        HomeActivityTest.pullToRefresh(activity);
+        assertEquals(failure, AppTestSupport.dialogMessage(5000));
+        assertTrue(AppTestSupport.waitUntil(() -> !refresh.isRefreshing(), 1000));
+        AppTestSupport.restartServer();
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,28 @@ public class NFCActivityTest {
 
         assertEquals(postiPrima + 1, api.getCorso(7, 1).execute().body().getPostiRim());
         assertEquals(404, api.getIscrizione(1).execute().code());
+    }
+
+    @Test
+    public void uploadAnsweredAfterTheScreenClosedShowsNothing() throws Exception {
+        ActivityController<NFCActivity> controller = Robolectric.buildActivity(NFCActivity.class,
+                NFCActivity.openNFCActivity(ApplicationController.getInstance(), api.getIscrizione(1).execute().body())).setup();
+        File picked = new File(controller.get().getCacheDir(), "ricevuta.png");
+        ImageIO.write(new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(controller.get()).callOnActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, Uri.fromFile(picked)));
+        controller.pause().stop().destroy();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            try {
+                return "Verifica pagamento".equals(api.getIscrizione(1).execute().body().getStatoiscanagrafica());
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }, 5000));
+        AppTestSupport.waitUntil(() -> false, 500);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 import it.talnolia.mobile.ordinedegliingegneri.application.ApplicationController;
 import it.talnolia.mobile.ordinedegliingegneri.dao.AnagraficaCompactApp;
 import it.talnolia.mobile.ordinedegliingegneri.network.NetworkInterface;
@@ -13,6 +15,7 @@ import it.talnolia.mobile.ordinedegliingegneri.network.request.LoginRequest;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /** Shared test helpers: the REST server stand-in, waiting for callbacks, following started activities. */
@@ -82,6 +85,15 @@ public final class AppTestSupport {
                 return false;
             }
         }
+    }
+
+    /** Waits until the latest dialog is a showing AlertDialog (not the progress HUD); returns its message, null if none. */
+    public static String dialogMessage(long timeoutMs) {
+        if (!waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), timeoutMs)) {
+            return null;
+        }
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Waits up to timeoutMs for the activity to start another one, then creates and shows it; null if none. */
