@@ -80,7 +80,7 @@ public class ContattiActivity extends BaseActivity {
         txtOrdine.setBackgroundColor(ContextCompat.getColor(getBaseContext(), COLOR_THEME));
         // Image height follows screen width: on a 1080 px wide screen this gives 369 px (1080 *
         // 0.342 truncated).
-        imgCitta.getLayoutParams().height = (int) (dm.widthPixels * 0.342f);
+        imgCitta.getLayoutParams().height = (int) (dm.widthPixels * Constants.RAPPORTO_CITTA_IMMAGINE);
         imgCitta.setImageResource(Constants.getImageCityApp());
 
         header.setTitle("Contatti");

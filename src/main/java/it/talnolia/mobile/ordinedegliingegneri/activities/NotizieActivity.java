@@ -103,13 +103,13 @@ public class NotizieActivity extends BaseActivity {
 
 
     /**
-     * Requests items from page*5 to (page+1)*5. Example: page 2 asks for 10 to 15. The step size
-     * is written as a literal 5, so it only matches PAGINAZIONE while that constant stays 5.
+     * Requests items from page*PAGINAZIONE to (page+1)*PAGINAZIONE. Example: page 2 asks for 10
+     * to 15.
      */
     private void getNotizie(final int page) {
         showProgressHud();
         final int refresh = refreshCount;
-        NetworkManager.getInstance().getRetrofit().create(NetworkInterface.class).getNotizie(page *5, (page+1)*5).enqueue(new Callback<List<Notizia>>() {
+        NetworkManager.getInstance().getRetrofit().create(NetworkInterface.class).getNotizie(page * PAGINAZIONE, (page + 1) * PAGINAZIONE).enqueue(new Callback<List<Notizia>>() {
             @Override
             public void onResponse(Call<List<Notizia>> call, Response<List<Notizia>> response) {
                 if (isDestroyed() || isFinishing() || refresh != refreshCount) return;

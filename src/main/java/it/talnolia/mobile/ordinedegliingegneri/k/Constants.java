@@ -564,7 +564,8 @@ public class Constants
      */
     public static final int IMAGE_MAX_SIZE = 400;
     /**
-     * Stored as a float literal cast; 0.342 times a 1000-pixel width gives about 342.
+     * Height of the city image as a fraction of the screen width; a 1000-pixel width gives about
+     * 342.
      */
-    public static final float RAPPORTO_CITTA_IMMAGINE = (float) 0.342;
+    public static final float RAPPORTO_CITTA_IMMAGINE = 0.342f;
 }
