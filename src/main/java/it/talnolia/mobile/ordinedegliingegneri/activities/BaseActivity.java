@@ -290,22 +290,18 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showResponseError(ErrorObject error, SingleActionListener listener){
 
-        final ErrorObject errorObject = error;
-
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 if(listener!=null)
-                    listener.action(errorObject!=null ? errorObject.getCode():0);
+                    listener.action(error!=null ? error.getCode():0);
 
                 dialog.dismiss();
             }
         };
 
-        String message;
-
-        message = errorObject != null ? errorObject.getMsg() :getString(R.string.unknown);
+        String message = error != null ? error.getMsg() :getString(R.string.unknown);
 
         showInfoDialog(getString(R.string.warning), message,
                 getString(android.R.string.ok), onClickListener);
@@ -313,7 +309,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void initializeLogging() {
-        it.talnolia.mobile.ordinedegliingegneri.logger.LogWrapper logWrapper = new LogWrapper();
+        LogWrapper logWrapper = new LogWrapper();
 
         // Routes the logging chain through the wrapper.
         Log.setLogNode(logWrapper);

@@ -295,11 +295,11 @@ public class CorsoActivity extends BaseActivity implements OnMapReadyCallback {
             costoLayout.setVisibility(View.GONE);
         } else {
             if(attivitaSelezionata.getCosto() != null)
-                costoTxt.setText((Double) attivitaSelezionata.getCosto() == 0. ? "Gratuito" : attivitaSelezionata.getCosto()+"€");
+                costoTxt.setText(attivitaSelezionata.getCosto() == 0. ? "Gratuito" : attivitaSelezionata.getCosto()+"€");
             if(attivitaSelezionata.getCostoiscritti() != null) {
                 costoIscrittiLbl.setVisibility(View.VISIBLE);
                 costoIscrittiTxt.setVisibility(View.VISIBLE);
-                costoIscrittiTxt.setText((Double) attivitaSelezionata.getCostoiscritti() == 0. ? "Gratuito" : attivitaSelezionata.getCostoiscritti()+"€");
+                costoIscrittiTxt.setText(attivitaSelezionata.getCostoiscritti() == 0. ? "Gratuito" : attivitaSelezionata.getCostoiscritti()+"€");
             }
         }
         if(attivitaSelezionata.getCosti() != null)

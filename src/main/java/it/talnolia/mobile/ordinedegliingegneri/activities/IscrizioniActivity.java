@@ -192,7 +192,6 @@ public class IscrizioniActivity extends BaseActivity{
          * and this.mDataset means the held list. addAll changes the held list in place.
          */
         public void addtmDataset(List<CompactAppAttivita> mDataset){
-            int previousSize = mDataset.size();
             this.mDataset.addAll(mDataset);
             notifyDataSetChanged();
         }

@@ -152,9 +152,7 @@ public class FormazioneConstants {
      * "PT" returns "pistoia". Each code appears once, so no later put overwrites an earlier one.
      */
     private static Map<String, String> initProvinceCacheInverse() {
-        Map<String, String> provinceCache = null;
-        provinceCache = new HashMap<String, String>();
-        provinceCache = new HashMap<String, String>();
+        Map<String, String> provinceCache = new HashMap<String, String>();
         provinceCache.put("AG", "agrigento");
         provinceCache.put("AL", "alessandria");
         provinceCache.put("AN", "ancona");
