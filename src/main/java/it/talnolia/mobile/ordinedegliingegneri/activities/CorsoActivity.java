@@ -478,7 +478,7 @@ public class CorsoActivity extends BaseActivity implements OnMapReadyCallback {
         // 15 and shows no marker. With coordinates it places the small marker titled with the
         // address and centres on it at the same zoom.
         if(!attivitaSelezionata.hasCoordinates()) {
-            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(Constants.DEFAULT_COORDINATES.get(13), 15f);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(Constants.DEFAULT_COORDINATES.get(Constants.BOLOGNA), 15f);
             googleMap.animateCamera(cu);
         } else {
             MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(attivitaSelezionata.getLat(), attivitaSelezionata.getLng()))

@@ -204,7 +204,7 @@ public class HomeActivity extends BaseActivity {
         header.setListener(new Header.HeaderInterface() {
             @Override
             public void onBackClick() {
-                mDrawerLayout.openDrawer(3,true);
+                mDrawerLayout.openDrawer(Gravity.LEFT,true);
             }
         });
     }
