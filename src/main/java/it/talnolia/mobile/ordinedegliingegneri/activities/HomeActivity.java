@@ -340,8 +340,8 @@ public class HomeActivity extends BaseActivity {
         static final int LAYOUT_NEWS = 1;
         static final int LAYOUT_HOME = 2;
 
-        public MyAdapter(List<HomeFeed> homeFeedList1){
-            homeFeedList = homeFeedList1;
+        public MyAdapter(List<HomeFeed> homeFeedList){
+            this.homeFeedList = homeFeedList;
         }
 
         @Override

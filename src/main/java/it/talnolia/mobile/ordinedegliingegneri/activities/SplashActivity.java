@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
     GoogleCloudMessaging gcm;
     String regid;
     /**
-     * This project number field is not used by the code shown here.
+     * Not used: the push token comes from FirebaseInstanceId in getRegId.
      */
     String PROJECT_NUMBER = "YOUR_GCM_PROJECT_NUMBER";
 

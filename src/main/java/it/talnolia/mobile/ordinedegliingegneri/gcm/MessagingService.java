@@ -168,10 +168,10 @@ public class MessagingService extends FirebaseMessagingService
     /**
      * Reports true unless this package is found among the processes in the foreground.
      */
-    public boolean isAppInBackground(Context main_activity)
+    public boolean isAppInBackground(Context context)
     {
         boolean isInBackground = true;
-        ActivityManager am = (ActivityManager) main_activity.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         // Lollipop e successive
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
@@ -185,7 +185,7 @@ public class MessagingService extends FirebaseMessagingService
                 {
                     for(String activeProcess : process.pkgList)
                     {
-                        if (activeProcess.equals(main_activity.getPackageName()))
+                        if (activeProcess.equals(context.getPackageName()))
                         { isInBackground = false; }
                     }
                 }
@@ -197,7 +197,7 @@ public class MessagingService extends FirebaseMessagingService
             // Only the top task is asked for, and only its top activity's package is compared.
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
             ComponentName componentInfo = taskInfo.get(0).topActivity;
-            if (componentInfo.getPackageName().equals(main_activity.getPackageName()))
+            if (componentInfo.getPackageName().equals(context.getPackageName()))
             { isInBackground = false; }
         }
 
