@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Forgotten-password job: the reset request, the server's answer or error, and an invalid email. */
+/** Forgotten password: the reset request, the server's answer or error, and an invalid email. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgottenPasswordActivityTest {
 

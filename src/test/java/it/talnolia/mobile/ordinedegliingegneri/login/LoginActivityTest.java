@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Login job: field checks, login against the server stand-in, the server's error, the forgotten-password link. */
+/** Login: field checks, login against the server stand-in, the server's error, the forgotten-password link. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

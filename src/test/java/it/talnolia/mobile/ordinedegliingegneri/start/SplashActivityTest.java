@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Start job: SplashActivity logs in again with the saved credentials or falls back to the login screen. */
+/** Start: SplashActivity logs in again with the saved credentials or falls back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
