@@ -46,7 +46,7 @@ public class ForgottenPasswordActivityTest {
     public void validEmailSendsResetShowsServerMessageAndConfirmingCloses() {
         send("giulia.bianchi@example.com");
 
-        AlertDialog dialog = shownDialog();
+        AlertDialog dialog = AppTestSupport.shownAlert(5000);
         assertEquals("Ti abbiamo inviato all'indirizzo giulia.bianchi@example.com le istruzioni per reimpostare"
                 + " la password", message(dialog));
         assertEquals("resetpassword", server.richieste.get(0).get("tipo").getAsString());
@@ -66,7 +66,7 @@ public class ForgottenPasswordActivityTest {
         assertTrue(server.richieste.isEmpty());
 
         send("nessuno@example.com");
-        AlertDialog dialog = shownDialog();
+        AlertDialog dialog = AppTestSupport.shownAlert(5000);
         assertEquals("Nessun iscritto registrato con l'email nessuno@example.com", message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,12 +77,6 @@ public class ForgottenPasswordActivityTest {
     private void send(String email) {
         ((EditText) screen.findViewById(R.id.email)).setText(email);
         screen.findViewById(R.id.btnInvio).performClick();
-    }
-
-    private static AlertDialog shownDialog() {
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static String message(AlertDialog dialog) {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Login: field checks, login against the server stand-in, the server's error, the forgotten-password link. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,9 +105,7 @@ public class LoginActivityTest {
 
     /** Waits for a showing AlertDialog, returns its message and closes it. */
     private static String shownDialogMessage() {
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = AppTestSupport.shownAlert(5000);
         TextView message = dialog.findViewById(android.R.id.message);
         assertNotNull(message);
         dialog.dismiss();

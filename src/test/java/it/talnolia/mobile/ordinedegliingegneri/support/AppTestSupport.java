@@ -1,5 +1,6 @@
 package it.talnolia.mobile.ordinedegliingegneri.support;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,13 +88,16 @@ public final class AppTestSupport {
         }
     }
 
-    /** Waits until the latest dialog is a showing AlertDialog (not the progress HUD); returns its message, null if none. */
+    /** Waits until the latest dialog is a showing AlertDialog (not the progress HUD) and returns it; fails if none shows. */
+    public static AlertDialog shownAlert(long timeoutMs) {
+        assertTrue("no dialog shown", waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), timeoutMs));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the dialog shownAlert waits for. */
     public static String dialogMessage(long timeoutMs) {
-        if (!waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), timeoutMs)) {
-            return null;
-        }
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) shownAlert(timeoutMs).findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Waits up to timeoutMs for the activity to start another one, then creates and shows it; null if none. */
