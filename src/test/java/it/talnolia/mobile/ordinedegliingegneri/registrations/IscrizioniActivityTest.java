@@ -108,21 +108,24 @@ public class IscrizioniActivityTest {
         String failure = activity.getString(R.string.impossible_to_connetc_to_server);
 
         AppTestSupport.stopServer();
-        scrollToEnd(list);
-        assertEquals(failure, AppTestSupport.dialogMessage(5000));
-        AppTestSupport.restartServer();
-        list.scrollToPosition(0);
-        AppTestSupport.waitUntil(() -> false, 200);
-        scrollToEnd(list);
-        assertEquals(17, list.getAdapter().getItemCount());
+        try {
+            scrollToEnd(list);
+            assertEquals(failure, AppTestSupport.dialogMessage(5000));
+            AppTestSupport.restartServer();
+            list.scrollToPosition(0);
+            AppTestSupport.waitUntil(() -> false, 200);
+            scrollToEnd(list);
+            assertEquals(17, list.getAdapter().getItemCount());
 
-        AppTestSupport.stopServer();
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
-        refresh.setRefreshing(true);
-        HomeActivityTest.pullToRefresh(activity);
-        assertEquals(failure, AppTestSupport.dialogMessage(5000));
-        assertTrue(AppTestSupport.waitUntil(() -> !refresh.isRefreshing(), 1000));
-        AppTestSupport.restartServer();
+            AppTestSupport.stopServer();
+            SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
+            refresh.setRefreshing(true);
+            HomeActivityTest.pullToRefresh(activity);
+            assertEquals(failure, AppTestSupport.dialogMessage(5000));
+            assertTrue(AppTestSupport.waitUntil(() -> !refresh.isRefreshing(), 1000));
+        } finally {
+            AppTestSupport.restartServer();
+        }
     }
 
     @Test
